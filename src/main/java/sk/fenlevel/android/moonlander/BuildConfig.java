@@ -1,0 +1,5 @@
+package sk.fenlevel.android.moonlander;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

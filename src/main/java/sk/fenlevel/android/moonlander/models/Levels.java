@@ -1,0 +1,5 @@
+package sk.fenlevel.android.moonlander.models;
+
+public class Levels
+{
+}
