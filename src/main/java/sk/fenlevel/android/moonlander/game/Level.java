@@ -47,8 +47,8 @@ public class Level {
     public int[] rotSpds;
 
     public int mission;
-    public int fuel;
-    public int time;
+    public int fuel = Integer.MAX_VALUE;
+    public int time = Integer.MAX_VALUE;
 
     private int backgroundMission = 0;
     public float mapScale = 1;

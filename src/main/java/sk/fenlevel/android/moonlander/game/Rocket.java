@@ -173,7 +173,7 @@ public class Rocket extends Sprite {
 
         Vector2 impulse = Vector2Pool.obtain(FloatMath.cos(angle - angleDiff) * (-30) * pSecondsElapsed,
                 FloatMath.sin(angle - angleDiff) * (-30) * pSecondsElapsed);
-        body.applyLinearImpulse(impulse, body.getWorldCenter());
+        body.applyLinearImpulse(impulse, body.getWorldCenter(), true);
         Vector2Pool.recycle(impulse);
 
         // Fuel burns at 4 per second, so a full 100 lasts 25 s of thrust.

@@ -1,0 +1,10 @@
+// Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
+package org.andengine.audio.sound;
+
+public class SoundManager {
+    private float masterVolume = 1;
+
+    public void setMasterVolume(float pMasterVolume) {
+        masterVolume = pMasterVolume;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
+package org.andengine.engine.options;
+
+public class AudioOptions {
+    private boolean needsSound;
+
+    public boolean needsSound() { return needsSound; }
+
+    public AudioOptions setNeedsSound(boolean pNeedsSound) {
+        needsSound = pNeedsSound;
+        return this;
+    }
+}

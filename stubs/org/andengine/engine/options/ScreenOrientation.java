@@ -1,0 +1,6 @@
+// Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+    LANDSCAPE_FIXED, PORTRAIT_FIXED
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
+package org.andengine.entity.particle.initializer;
+
+public class BlendFunctionParticleInitializer<T> implements IParticleInitializer<T> {
+    private final int sourceBlendFunction, destinationBlendFunction;
+
+    public BlendFunctionParticleInitializer(int pSourceBlendFunction, int pDestinationBlendFunction) {
+        sourceBlendFunction = pSourceBlendFunction;
+        destinationBlendFunction = pDestinationBlendFunction;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
+package org.andengine.entity.particle.initializer;
+
+public class GravityParticleInitializer<T> implements IParticleInitializer<T> {
+    private float minAccelerationY, maxAccelerationY;
+
+    public void setAccelerationY(float pMinAccelerationY, float pMaxAccelerationY) {
+        minAccelerationY = pMinAccelerationY;
+        maxAccelerationY = pMaxAccelerationY;
+    }
+}

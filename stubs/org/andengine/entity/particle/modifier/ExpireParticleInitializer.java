@@ -1,0 +1,12 @@
+// Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
+package org.andengine.entity.particle.modifier;
+
+import org.andengine.entity.particle.initializer.IParticleInitializer;
+
+public class ExpireParticleInitializer<T> implements IParticleInitializer<T> {
+    private final float lifeTime;
+
+    public ExpireParticleInitializer(float pLifeTime) {
+        lifeTime = pLifeTime;
+    }
+}
