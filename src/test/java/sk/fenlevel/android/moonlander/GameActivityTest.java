@@ -1,9 +1,7 @@
 package sk.fenlevel.android.moonlander;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,24 +82,22 @@ public class GameActivityTest {
         return (T) f.get(owner);
     }
 
-    static void set(Object owner, String name, Object value) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
-    }
-
     /**
      * Holds the thrust while the rocket falls faster than 1.5 m/s, until the game starts another
-     * screen; returns that screen's intent, or null after the given seconds.
+     * screen; returns that screen's intent, or null after the given seconds. The check runs after
+     * every frame.
      */
-    static Intent descend(GameActivity game, Rocket rocket, float seconds) {
+    static Intent descend(GameActivity game, Rocket rocket, float seconds, Runnable check) throws Exception {
         boolean down = false;
         for (int i = 0; i < seconds * 50; i++) {
-            float vy = rocket.destroyed ? 0 : rocket.getBody().getLinearVelocity().y;
-            if (!down && vy > 1.5f) touch(game, MotionEvent.ACTION_DOWN, 10, 300);
-            else if (down && vy < 0.5f) touch(game, MotionEvent.ACTION_UP, 10, 300);
-            down = vy > 1.5f || (down && vy >= 0.5f);
+            // Once landed or destroyed, the rocket's body is gone.
+            boolean flying = !rocket.destroyed && !(Boolean) field(game, "finished");
+            float vy = flying ? rocket.getBody().getLinearVelocity().y : 0;
+            boolean thrust = vy > 1.5f || (down && vy >= 0.5f);
+            if (thrust != down) touch(game, thrust ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 300);
+            down = thrust;
             frames(1);
+            check.run();
             Intent next = shadowOf(game).getNextStartedActivity();
             if (next != null) return next;
         }
@@ -114,27 +110,19 @@ public class GameActivityTest {
         Rocket rocket = field(game, "rocket");
         tap(game, 10, 300);
 
-        float lowestFuel = 100;
-        boolean refilled = false;
-        boolean down = false;
-        Intent next = null;
-        for (int i = 0; i < 3000 && next == null; i++) {
-            float vy = rocket.destroyed ? 0 : rocket.getBody().getLinearVelocity().y;
-            if (!down && vy > 1.5f) touch(game, MotionEvent.ACTION_DOWN, 10, 300);
-            else if (down && vy < 0.5f) touch(game, MotionEvent.ACTION_UP, 10, 300);
-            down = vy > 1.5f || (down && vy >= 0.5f);
-            frames(1);
-            if (rocket.fuel < lowestFuel) lowestFuel = rocket.fuel;
-            else if (rocket.fuel > lowestFuel) refilled = true;
+        float[] lowestFuel = {100};
+        boolean[] refilled = {false};
+        Intent next = descend(game, rocket, 60, () -> {
             assertTrue(rocket.fuel <= 100);
-            next = shadowOf(game).getNextStartedActivity();
-        }
+            if (rocket.fuel < lowestFuel[0]) lowestFuel[0] = rocket.fuel;
+            else if (rocket.fuel > lowestFuel[0]) refilled[0] = true;
+        });
 
         assertNotNull(next);
         assertEquals(GameOverActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("world", 0));
         assertEquals(1, next.getIntExtra("mission", 0));
-        assertTrue(refilled);
+        assertTrue(refilled[0]);
         assertEquals(100, next.getIntExtra("health", 0));
         int fuel = next.getIntExtra("fuel", -1);
         assertTrue(fuel > 50 && fuel < 100);
@@ -217,7 +205,7 @@ public class GameActivityTest {
         tap(game, 10, 300);
         // Under the key at y 260, above the barrier at y 330.
         rocket.getBody().setTransform(400 / 32f, 295 / 32f, 0);
-        assertNull(descend(game, rocket, 4));
+        assertNull(descend(game, rocket, 4, () -> { }));
         assertTrue(rocket.getY() + 25 < 330);
     }
 
@@ -228,7 +216,7 @@ public class GameActivityTest {
         tap(game, 10, 300);
         // Past the coin and the barrier, straight above the pad.
         rocket.getBody().setTransform(400 / 32f, 380 / 32f, 0);
-        assertNull(descend(game, rocket, 6));
+        assertNull(descend(game, rocket, 6, () -> { }));
         assertFalse((Boolean) field(game, "finished"));
         assertFalse(rocket.destroyed);
     }
