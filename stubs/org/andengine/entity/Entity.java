@@ -57,8 +57,6 @@ public class Entity {
         alpha = pAlpha;
     }
 
-    public float getAlpha() { return alpha; }
-
     public void setAlpha(float pAlpha) { alpha = pAlpha; }
 
     public boolean isVisible() { return visible; }

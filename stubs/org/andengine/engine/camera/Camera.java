@@ -35,8 +35,6 @@ public class Camera {
         yMin = pCenterY - height / 2;
     }
 
-    public HUD getHUD() { return hud; }
-
     public void setHUD(HUD pHUD) {
         hud = pHUD;
     }

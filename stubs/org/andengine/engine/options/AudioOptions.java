@@ -4,8 +4,6 @@ package org.andengine.engine.options;
 public class AudioOptions {
     private boolean needsSound;
 
-    public boolean needsSound() { return needsSound; }
-
     public AudioOptions setNeedsSound(boolean pNeedsSound) {
         needsSound = pNeedsSound;
         return this;

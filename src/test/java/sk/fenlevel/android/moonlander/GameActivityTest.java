@@ -82,6 +82,14 @@ public class GameActivityTest {
         return (T) f.get(owner);
     }
 
+    /** Starts the game with a touch, then puts the rocket's centre on a point of the scene. */
+    static Rocket startAt(GameActivity game, float x, float y) throws Exception {
+        Rocket rocket = field(game, "rocket");
+        tap(game, 10, 300);
+        rocket.getBody().setTransform(x / 32f, y / 32f, 0);
+        return rocket;
+    }
+
     /**
      * Holds the thrust while the rocket falls faster than 1.5 m/s, until the game starts another
      * screen; returns that screen's intent, or null after the given seconds. The check runs after
@@ -187,11 +195,9 @@ public class GameActivityTest {
     @Test
     public void wallTouchedWithAnEmptyTankDestroysTheRocket() throws Exception {
         GameActivity game = start(1, 2, null);
-        Rocket rocket = field(game, "rocket");
-        tap(game, 10, 300);
-        rocket.fuel = 0;
         // Over the ground, away from the pad.
-        rocket.getBody().setTransform(200 / 32f, 400 / 32f, 0);
+        Rocket rocket = startAt(game, 200, 400);
+        rocket.fuel = 0;
         frames(50);
 
         assertTrue(rocket.destroyed);
@@ -201,10 +207,8 @@ public class GameActivityTest {
     @Test
     public void gateBarrierStopsTheRocketUntilItsKeyIsTaken() throws Exception {
         GameActivity game = start(1, 1, null);
-        Rocket rocket = field(game, "rocket");
-        tap(game, 10, 300);
         // Under the key at y 260, above the barrier at y 330.
-        rocket.getBody().setTransform(400 / 32f, 295 / 32f, 0);
+        Rocket rocket = startAt(game, 400, 295);
         assertNull(descend(game, rocket, 4, () -> { }));
         assertTrue(rocket.getY() + 25 < 330);
     }
@@ -212,10 +216,8 @@ public class GameActivityTest {
     @Test
     public void landingIsRefusedWhileCoinsRemain() throws Exception {
         GameActivity game = start(1, 1, null);
-        Rocket rocket = field(game, "rocket");
-        tap(game, 10, 300);
         // Past the coin and the barrier, straight above the pad.
-        rocket.getBody().setTransform(400 / 32f, 380 / 32f, 0);
+        Rocket rocket = startAt(game, 400, 380);
         assertNull(descend(game, rocket, 6, () -> { }));
         assertFalse((Boolean) field(game, "finished"));
         assertFalse(rocket.destroyed);

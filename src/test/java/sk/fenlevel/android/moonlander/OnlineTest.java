@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,13 +165,7 @@ public class OnlineTest {
         post("action", "change_name", "uuid", "ace", "pass", "p-ace", "name", "Ace pilot", "old_pass", "p-ace");
         saveRun("ace", 1, 2, 8000, "ACE-RUN");
         post("action", "save_score", "uuid", "me", "pass", "secret", "mission", "2", "world", "1", "time", "9500", "fuel", "30", "replay", "MY-RUN");
-        ContentValues row = new ContentValues();
-        row.put("mission", 2);
-        row.put("world", 1);
-        row.put("time", 9500);
-        row.put("fuel", 30);
-        row.put("health", 100);
-        new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("scores", null, row);
+        ScreensTest.storeLocalScore(1, 2, 9500, 30);
 
         MissionDetail detail = launch(MissionDetail.class, 1, 2, null).get();
         assertEquals("MISSION 2", text(detail, R.id.mission_tv));

@@ -26,6 +26,19 @@ public class ScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A finished mission, as GameOverActivity stores it. */
+    static void storeLocalScore(int world, int mission, int time, int fuel) {
+        ContentValues row = new ContentValues();
+        row.put("mission", mission);
+        row.put("world", world);
+        row.put("time", time);
+        row.put("fuel", fuel);
+        row.put("health", 90);
+        SQLiteDatabase db = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("scores", null, row);
+        db.close();
+    }
+
     @Test
     public void launcherListsTheWorldsAndOpensTheChosenOne() {
         ChooseWorldActivity launcher = Robolectric.buildActivity(ChooseWorldActivity.class).setup().get();
@@ -42,15 +55,7 @@ public class ScreensTest {
 
     @Test
     public void levelListShowsStoredScoresAndOpensTheMission() {
-        ContentValues row = new ContentValues();
-        row.put("mission", 3);
-        row.put("world", 1);
-        row.put("time", 12345);
-        row.put("fuel", 40);
-        row.put("health", 90);
-        SQLiteDatabase db = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("scores", null, row);
-        db.close();
+        storeLocalScore(1, 3, 12345, 40);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseLevelActivity.class).putExtra("world", 1);
         ChooseLevelActivity levels = Robolectric.buildActivity(ChooseLevelActivity.class, intent).setup().get();
