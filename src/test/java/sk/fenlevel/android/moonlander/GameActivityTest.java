@@ -90,12 +90,16 @@ public class GameActivityTest {
         return rocket;
     }
 
+    interface Check {
+        void run() throws Exception;
+    }
+
     /**
      * Holds the thrust while the rocket falls faster than 1.5 m/s, until the game starts another
      * screen; returns that screen's intent, or null after the given seconds. The check runs after
      * every frame.
      */
-    static Intent descend(GameActivity game, Rocket rocket, float seconds, Runnable check) throws Exception {
+    static Intent descend(GameActivity game, Rocket rocket, float seconds, Check check) throws Exception {
         boolean down = false;
         for (int i = 0; i < seconds * 50; i++) {
             // Once landed or destroyed, the rocket's body is gone.
@@ -120,10 +124,12 @@ public class GameActivityTest {
 
         float[] lowestFuel = {100};
         boolean[] refilled = {false};
+        int[] framesSinceLanding = {-1};
         Intent next = descend(game, rocket, 60, () -> {
             assertTrue(rocket.fuel <= 100);
             if (rocket.fuel < lowestFuel[0]) lowestFuel[0] = rocket.fuel;
             else if (rocket.fuel > lowestFuel[0]) refilled[0] = true;
+            if (framesSinceLanding[0] >= 0 || (Boolean) field(game, "finished")) framesSinceLanding[0]++;
         });
 
         assertNotNull(next);
@@ -131,6 +137,8 @@ public class GameActivityTest {
         assertEquals(1, next.getIntExtra("world", 0));
         assertEquals(1, next.getIntExtra("mission", 0));
         assertTrue(refilled[0]);
+        // The results come 3 s after the landing.
+        assertEquals(150, framesSinceLanding[0], 1);
         assertEquals(100, next.getIntExtra("health", 0));
         int fuel = next.getIntExtra("fuel", -1);
         assertTrue(fuel > 50 && fuel < 100);
