@@ -189,7 +189,7 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		BuildableBitmapTextureAtlas bbta = new BuildableBitmapTextureAtlas(getTextureManager(), 1024, 1024);
 		backgroundTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bbta, getAssets(), "background.png");
-		levelTR = BitmapTextureAtlasTextureRegionFactory.createFromSource(bbta, level.getBackground(mission, 1, getAssets()));
+		levelTR = BitmapTextureAtlasTextureRegionFactory.createFromSource(bbta, level.getBackground(mission, wrld, getAssets()));
 		rocketTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bbta, getAssets(), "rocket.png");
 		burstTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bbta, getAssets(), "burst.png");
 		rocketDestroyedTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bbta, getAssets(), "rocket_destroyed.png");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.zip.GZIPOutputStream;
 
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -282,5 +284,13 @@ public class GameActivityTest {
         assertEquals(4, next.getIntExtra("mission", 0));
         assertEquals(1, next.getIntExtra("world", 0));
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void levelBackgroundIsCutFromTheStartedWorldsImage() throws Exception {
+        IBitmapTextureAtlasSource source = field(field(start(2, 5, null), "level"), "source");
+        Bitmap background = source.onLoadBitmap(Bitmap.Config.ARGB_8888);
+        // gfx/levels/2.png is red; world 1's image is grey.
+        assertEquals(0xffff6666, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
     }
 }
