@@ -4,10 +4,9 @@ package com.google.ads;
 public class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width, height;
+    private final int height;
 
     public AdSize(int pWidth, int pHeight) {
-        width = pWidth;
         height = pHeight;
     }
 

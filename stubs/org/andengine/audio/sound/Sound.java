@@ -2,28 +2,18 @@
 package org.andengine.audio.sound;
 
 /**
- * A loaded sound: it keeps its volume and looping, and counts how often it was played; nothing is
- * heard.
+ * A loaded sound; nothing is heard.
  */
 public class Sound {
-    private final SoundManager soundManager;
-    private float volume = 1;
-    private boolean looping;
-    private int playCount;
-
     public Sound(SoundManager pSoundManager) {
-        soundManager = pSoundManager;
     }
 
     public void play() {
-        playCount++;
     }
 
     public void setVolume(float pVolume) {
-        volume = pVolume;
     }
 
     public void setLooping(boolean pLooping) {
-        looping = pLooping;
     }
 }

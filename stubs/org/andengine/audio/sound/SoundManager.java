@@ -2,9 +2,6 @@
 package org.andengine.audio.sound;
 
 public class SoundManager {
-    private float masterVolume = 1;
-
     public void setMasterVolume(float pMasterVolume) {
-        masterVolume = pMasterVolume;
     }
 }

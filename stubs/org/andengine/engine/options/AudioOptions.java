@@ -2,10 +2,7 @@
 package org.andengine.engine.options;
 
 public class AudioOptions {
-    private boolean needsSound;
-
     public AudioOptions setNeedsSound(boolean pNeedsSound) {
-        needsSound = pNeedsSound;
         return this;
     }
 }

@@ -5,16 +5,10 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 
 public class EngineOptions {
-    private final boolean fullscreen;
-    private final ScreenOrientation screenOrientation;
-    private final RatioResolutionPolicy resolutionPolicy;
     private final Camera camera;
     private final AudioOptions audioOptions = new AudioOptions();
 
     public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation, RatioResolutionPolicy pResolutionPolicy, Camera pCamera) {
-        fullscreen = pFullscreen;
-        screenOrientation = pScreenOrientation;
-        resolutionPolicy = pResolutionPolicy;
         camera = pCamera;
     }
 

@@ -1,15 +1,13 @@
 // Stand-in for the AndEngine game engine, which no registry here serves: only what this game calls.
 package org.andengine.entity.particle.emitter;
 
+/**
+ * Where particles would start; nothing is drawn, so the point is not kept.
+ */
 public class PointParticleEmitter {
-    private float centerX, centerY;
-
     public PointParticleEmitter(float pCenterX, float pCenterY) {
-        setCenter(pCenterX, pCenterY);
     }
 
     public void setCenter(float pCenterX, float pCenterY) {
-        centerX = pCenterX;
-        centerY = pCenterY;
     }
 }

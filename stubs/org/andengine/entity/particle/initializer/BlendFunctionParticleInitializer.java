@@ -2,10 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class BlendFunctionParticleInitializer<T> implements IParticleInitializer<T> {
-    private final int sourceBlendFunction, destinationBlendFunction;
-
     public BlendFunctionParticleInitializer(int pSourceBlendFunction, int pDestinationBlendFunction) {
-        sourceBlendFunction = pSourceBlendFunction;
-        destinationBlendFunction = pDestinationBlendFunction;
     }
 }

@@ -2,10 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class GravityParticleInitializer<T> implements IParticleInitializer<T> {
-    private float minAccelerationY, maxAccelerationY;
-
     public void setAccelerationY(float pMinAccelerationY, float pMaxAccelerationY) {
-        minAccelerationY = pMinAccelerationY;
-        maxAccelerationY = pMaxAccelerationY;
     }
 }

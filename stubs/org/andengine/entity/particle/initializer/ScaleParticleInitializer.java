@@ -2,10 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class ScaleParticleInitializer<T> implements IParticleInitializer<T> {
-    private final float minScale, maxScale;
-
     public ScaleParticleInitializer(float pMinScale, float pMaxScale) {
-        minScale = pMinScale;
-        maxScale = pMaxScale;
     }
 }

@@ -2,16 +2,9 @@
 package org.andengine.entity.particle.initializer;
 
 public class VelocityParticleInitializer<T> implements IParticleInitializer<T> {
-    private float minVelocityX, maxVelocityX, minVelocityY, maxVelocityY;
-
     public VelocityParticleInitializer(float pMinVelocityX, float pMaxVelocityX, float pMinVelocityY, float pMaxVelocityY) {
-        setVelocity(pMinVelocityX, pMaxVelocityX, pMinVelocityY, pMaxVelocityY);
     }
 
     public void setVelocity(float pMinVelocityX, float pMaxVelocityX, float pMinVelocityY, float pMaxVelocityY) {
-        minVelocityX = pMinVelocityX;
-        maxVelocityX = pMaxVelocityX;
-        minVelocityY = pMinVelocityY;
-        maxVelocityY = pMaxVelocityY;
     }
 }

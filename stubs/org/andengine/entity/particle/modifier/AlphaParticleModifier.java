@@ -2,12 +2,6 @@
 package org.andengine.entity.particle.modifier;
 
 public class AlphaParticleModifier<T> implements IParticleModifier<T> {
-    private final float fromTime, toTime, fromAlpha, toAlpha;
-
     public AlphaParticleModifier(float pFromTime, float pToTime, float pFromAlpha, float pToAlpha) {
-        fromTime = pFromTime;
-        toTime = pToTime;
-        fromAlpha = pFromAlpha;
-        toAlpha = pToAlpha;
     }
 }

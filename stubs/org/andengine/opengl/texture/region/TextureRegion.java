@@ -2,20 +2,14 @@
 package org.andengine.opengl.texture.region;
 
 /**
- * A part of a texture atlas: where a source was placed, and its size.
+ * A part of a texture atlas: the size of its source.
  */
 public class TextureRegion implements ITextureRegion {
-    private float x, y;
     private final float width, height;
 
     public TextureRegion(float pWidth, float pHeight) {
         width = pWidth;
         height = pHeight;
-    }
-
-    public void setPosition(float pX, float pY) {
-        x = pX;
-        y = pY;
     }
 
     @Override

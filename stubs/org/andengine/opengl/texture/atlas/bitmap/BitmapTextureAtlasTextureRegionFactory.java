@@ -19,8 +19,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
     }
 
     public static TextureRegion createFromSource(BitmapTextureAtlas pAtlas, IBitmapTextureAtlasSource pSource) {
-        TextureRegion region = new TextureRegion(pSource.getTextureWidth(), pSource.getTextureHeight());
-        pAtlas.addTextureAtlasSource(pSource, region);
-        return region;
+        pAtlas.addTextureAtlasSource(pSource);
+        return new TextureRegion(pSource.getTextureWidth(), pSource.getTextureHeight());
     }
 }

@@ -15,7 +15,7 @@ public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
     }
 
     public BuildableBitmapTextureAtlas build(ITextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas> pBuilder) throws ITextureAtlasBuilder.TextureAtlasBuilderException {
-        pBuilder.build(this, sources, regions);
+        pBuilder.build(this, sources);
         return this;
     }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
-import org.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * Places the sources in rows, left to right, with the given spacing and padding; fails when they
@@ -21,7 +20,7 @@ public class BlackPawnTextureAtlasBuilder<S extends IBitmapTextureAtlasSource, T
     }
 
     @Override
-    public void build(T pAtlas, List<S> pSources, List<TextureRegion> pRegions) throws TextureAtlasBuilderException {
+    public void build(T pAtlas, List<S> pSources) throws TextureAtlasBuilderException {
         int right = pAtlas.getWidth() - borderSpacing, bottom = pAtlas.getHeight() - borderSpacing;
         int x = borderSpacing, y = borderSpacing, rowHeight = 0;
         for (int i = 0; i < pSources.size(); i++) {
@@ -35,7 +34,6 @@ public class BlackPawnTextureAtlasBuilder<S extends IBitmapTextureAtlasSource, T
             if (x + width > right || y + height > bottom) {
                 throw new TextureAtlasBuilderException("Source " + i + " does not fit in the atlas.");
             }
-            pRegions.get(i).setPosition(x + sourcePadding, y + sourcePadding);
             x += width + sourceSpacing;
             rowHeight = Math.max(rowHeight, height);
         }

@@ -5,13 +5,12 @@ import java.util.List;
 
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
-import org.andengine.opengl.texture.region.TextureRegion;
 
 /**
- * Places an atlas's sources, giving each region its place.
+ * Places an atlas's sources.
  */
 public interface ITextureAtlasBuilder<S extends IBitmapTextureAtlasSource, T extends BitmapTextureAtlas> {
-    void build(T pAtlas, List<S> pSources, List<TextureRegion> pRegions) throws TextureAtlasBuilderException;
+    void build(T pAtlas, List<S> pSources) throws TextureAtlasBuilderException;
 
     class TextureAtlasBuilderException extends Exception {
         public TextureAtlasBuilderException(String pMessage) {
