@@ -20,7 +20,7 @@ import java.util.Map;
 public class ScoreServer implements HttpHandler {
     private static class Player {
         final int id;
-        final String pass;
+        String pass;
         String name;
 
         Player(int id, String pass) {
@@ -71,9 +71,10 @@ public class ScoreServer implements HttpHandler {
             Run run = find(Integer.parseInt(form.get("score_id")));
             reply = run == null ? null : run.replay;
         } else {
-            Player player = player(form.get("uuid"), form.get("pass"));
+            // A name change comes with the password it sets and, as old_pass, the one it replaces.
+            Player player = player(form.get("uuid"), form.get(action.equals("change_name") ? "old_pass" : "pass"));
             if (player == null) reply = null;
-            else if (action.equals("change_name")) reply = changeName(player, form.get("name").trim());
+            else if (action.equals("change_name")) reply = changeName(player, form.get("name").trim(), form.get("pass"));
             else if (action.equals("save_score")) reply = saveScore(player, form);
             else if (action.equals("get_scores")) reply = scores(player, form.get("world"), form.get("mission"));
             else reply = null;
@@ -108,11 +109,12 @@ public class ScoreServer implements HttpHandler {
         return player.pass.equals(pass) ? player : null;
     }
 
-    private String changeName(Player player, String name) {
+    private String changeName(Player player, String name, String pass) {
         for (Player other : players.values()) {
             if (other != player && name.equals(other.name)) return "0";
         }
         player.name = name;
+        player.pass = pass;
         return "1";
     }
 

@@ -68,6 +68,8 @@ public class Entity {
         children.add(pChild);
     }
 
+    public boolean hasParent() { return parent != null; }
+
     public boolean detachChild(Entity pChild) {
         pChild.parent = null;
         return children.remove(pChild);

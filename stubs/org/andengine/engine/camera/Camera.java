@@ -39,6 +39,8 @@ public class Camera {
         hud = pHUD;
     }
 
+    public HUD getHUD() { return hud; }
+
     public void onUpdate(float pSecondsElapsed) {
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
+import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.sensor.acceleration.AccelerationData;
 import org.andengine.input.sensor.acceleration.IAccelerationListener;
@@ -26,7 +27,7 @@ import org.andengine.ui.IGameInterface;
 /**
  * Runs a game: on create it asks for the engine options, then the resources, the scene and its
  * population; while resumed it steps the scene and the camera every frame on the main looper.
- * Nothing is drawn; touches on the content view reach the scene in scene coordinates.
+ * Nothing is drawn; touches on the content view reach the HUD, then the scene.
  */
 public abstract class BaseGameActivity extends Activity implements IGameInterface {
     /** One frame: a fixed step of 20 ms. */
@@ -100,13 +101,16 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
     }
 
     /**
-     * Scales the view's pixels onto the camera's part of the scene.
+     * Scales the view's pixels onto the camera: the HUD gets the touch first, in the camera's
+     * coordinates, and what it leaves goes to the camera's part of the scene.
      */
     private boolean onSurfaceTouch(View pView, MotionEvent pEvent) {
         if (scene == null) return false;
-        float scaleX = pView.getWidth() > 0 ? camera.getWidth() / pView.getWidth() : 1;
-        float scaleY = pView.getHeight() > 0 ? camera.getHeight() / pView.getHeight() : 1;
-        return scene.onSceneTouchEvent(new TouchEvent(pEvent.getActionMasked(), camera.getXMin() + pEvent.getX() * scaleX, camera.getYMin() + pEvent.getY() * scaleY));
+        float x = pView.getWidth() > 0 ? pEvent.getX() * camera.getWidth() / pView.getWidth() : pEvent.getX();
+        float y = pView.getHeight() > 0 ? pEvent.getY() * camera.getHeight() / pView.getHeight() : pEvent.getY();
+        HUD hud = camera.getHUD();
+        if (hud != null && hud.onSceneTouchEvent(new TouchEvent(pEvent.getActionMasked(), x, y))) return true;
+        return scene.onSceneTouchEvent(new TouchEvent(pEvent.getActionMasked(), camera.getXMin() + x, camera.getYMin() + y));
     }
 
     @Override

@@ -8,9 +8,6 @@ import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.World;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-
 import org.andengine.engine.handler.IUpdateHandler;
 
 /**
@@ -23,7 +20,7 @@ public class PhysicsWorld implements IUpdateHandler {
     }
 
     private final World world;
-    private final ArrayList<PhysicsConnector> physicsConnectors = new ArrayList<PhysicsConnector>();
+    private final PhysicsConnectorManager physicsConnectorManager = new PhysicsConnectorManager();
 
     public PhysicsWorld(Vector2 pGravity, boolean pAllowSleep) {
         world = new World(pGravity, pAllowSleep);
@@ -34,7 +31,15 @@ public class PhysicsWorld implements IUpdateHandler {
     }
 
     public void registerPhysicsConnector(PhysicsConnector pPhysicsConnector) {
-        physicsConnectors.add(pPhysicsConnector);
+        physicsConnectorManager.add(pPhysicsConnector);
+    }
+
+    public void unregisterPhysicsConnector(PhysicsConnector pPhysicsConnector) {
+        physicsConnectorManager.remove(pPhysicsConnector);
+    }
+
+    public PhysicsConnectorManager getPhysicsConnectorManager() {
+        return physicsConnectorManager;
     }
 
     public void setContactListener(ContactListener pListener) {
@@ -42,19 +47,16 @@ public class PhysicsWorld implements IUpdateHandler {
     }
 
     /**
-     * Also drops the connectors of the body, which no longer has a place in the world.
+     * Its connectors stay registered until they are unregistered.
      */
     public void destroyBody(Body pBody) {
-        for (Iterator<PhysicsConnector> it = physicsConnectors.iterator(); it.hasNext(); ) {
-            if (it.next().getBody() == pBody) it.remove();
-        }
         world.destroyBody(pBody);
     }
 
     @Override
     public void onUpdate(float pSecondsElapsed) {
         world.step(pSecondsElapsed, 8, 3);
-        for (int i = 0; i < physicsConnectors.size(); i++) physicsConnectors.get(i).onUpdate();
+        for (int i = 0; i < physicsConnectorManager.size(); i++) physicsConnectorManager.get(i).onUpdate();
     }
 
     @Override

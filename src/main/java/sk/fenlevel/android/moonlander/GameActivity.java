@@ -459,7 +459,7 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 			
 			muted = new Sprite(400, 0, mutedTR, getVertexBufferObjectManager());
 			
-			scene.registerTouchArea(mute);
+			hud.registerTouchArea(mute);
 			hud.attachChild(mute);
 			muted.setVisible(isMuted());
 			hud.attachChild(muted);
@@ -564,16 +564,18 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 		// are destroyed here.
 		while(toRemove.size() != 0) {
 			Body b = toRemove.get(0);
+			world.unregisterPhysicsConnector(world.getPhysicsConnectorManager().findPhysicsConnectorByBody(b));
 			world.destroyBody(b);
 			toRemove.remove(b);
 		}
 		int i, l;
 		l = fuels.size();
-		for(i=0;i<l;i++) fuels.get(i).update(pSecondsElapsed);
+		// Taken pickups are detached and their bodies destroyed, so only attached ones move.
+		for(i=0;i<l;i++) if(fuels.get(i).hasParent()) fuels.get(i).update(pSecondsElapsed);
 		l = coins.size();
-		for(i=0;i<l;i++) coins.get(i).update(pSecondsElapsed);
+		for(i=0;i<l;i++) if(coins.get(i).hasParent()) coins.get(i).update(pSecondsElapsed);
 		l = gates.size();
-		for(i=0;i<l;i++) gates.get(i).update(pSecondsElapsed);
+		for(i=0;i<l;i++) if(gates.get(i).hasParent()) gates.get(i).update(pSecondsElapsed);
 		rocket.update(isDown, pSecondsElapsed);
 		if(rocket.destroyed && !rocketDestroyed.isVisible()) rocketDestroyed.setVisible(true);
 		rocketDestroyed.setPosition(rocket);

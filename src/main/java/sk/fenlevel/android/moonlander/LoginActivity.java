@@ -33,8 +33,8 @@ public class LoginActivity extends Activity implements IDataReceiver {
 			Toast.makeText(this, "Username needs to be 6-15 characters long",
 					Toast.LENGTH_LONG).show();
 		} else {
-			// Disabled to stop repeated requests. It is enabled again only when the name is
-			// rejected.
+			// Disabled to stop repeated requests. It is enabled again when the name is rejected or
+			// the request fails.
 			v.setEnabled(false);
 			DataManager.getInstance().changeName(this, username, null);
 		}
@@ -60,10 +60,15 @@ public class LoginActivity extends Activity implements IDataReceiver {
 	}
 
 	@Override
-	public void onDataError(String e, int errorCode, String errorMessage, String requestType) { }
+	public void onDataError(String e, int errorCode, String errorMessage, String requestType) {
+		loginBtn.setEnabled(true);
+		Toast.makeText(this, "Error changing your username: " + errorMessage,
+				Toast.LENGTH_LONG).show();
+	}
 
 	@Override
 	public void onIOError(String requestType) {
+		loginBtn.setEnabled(true);
 		Toast.makeText(this,
 				"Error changing your username, please check your internet connection",
 				Toast.LENGTH_LONG).show();

@@ -117,8 +117,8 @@ public class MissionDetail extends Activity implements IDataReceiver {
 	}
 
 	protected void loadReplay(int scoreID) {
-		// The dialog cannot be cancelled by the user. It is dismissed on a "get_replay" reply or a
-		// "get_replay" network error.
+		// The dialog cannot be cancelled by the user. It is dismissed on a "get_replay" reply, data
+		// error or network error.
 		pd = ProgressDialog.show(this, "Loading replay", "Loading...", true, false);
 		DataManager.getInstance().getReplay(this, scoreID);
 	}
@@ -182,7 +182,13 @@ public class MissionDetail extends Activity implements IDataReceiver {
 	}
 
 	@Override
-	public void onDataError(String e, int errorCode, String errorMessage, String requestType) { }
+	public void onDataError(String e, int errorCode, String errorMessage, String requestType) {
+		if(e.equals("get_replay"))
+		{
+			pd.dismiss();
+			pd = null;
+		}
+	}
 
 	@Override
 	public void onIOError(String requestType) {

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.zip.GZIPOutputStream;
 
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +149,8 @@ public class GameActivityTest {
         assertTrue(time > 3000 && time < 60000);
         assertTrue(game.decompress(next.getByteArrayExtra("replay")).length > 8);
         assertTrue(game.isFinishing());
+        // Only the rotating bar keeps its connector; the bodies taken and landed are gone.
+        assertEquals(1, ((PhysicsWorld) field(game, "world")).getPhysicsConnectorManager().size());
     }
 
     @Test
@@ -258,6 +261,12 @@ public class GameActivityTest {
         tap(game, 410, 10);
         assertFalse(game.isMuted());
         assertFalse(muted.isVisible());
+
+        // The button stays on the screen while the camera follows the rocket down.
+        startAt(game, 400, 380);
+        frames(10);
+        tap(game, 410, 10);
+        assertTrue(game.isMuted());
     }
 
     @Test

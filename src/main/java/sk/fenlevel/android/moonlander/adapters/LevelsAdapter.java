@@ -57,6 +57,7 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
                     "gfx/levels/" + world + ".png"
                 ));
             this.full = BitmapFactory.decodeStream(buf);
+            buf.close();
         } catch (Exception e) {
         }
     }

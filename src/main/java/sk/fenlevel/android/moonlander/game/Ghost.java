@@ -85,6 +85,8 @@ public class Ghost extends Sprite {
             e.printStackTrace();
         }
 
+        // With fewer than two frames there is nothing to play.
+        if (this.array != null && this.array.size() < 2) this.array = null;
         if (this.array != null) {
             this.gA = new ArrayList<GhostItem>();
 

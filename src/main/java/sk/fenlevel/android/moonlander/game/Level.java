@@ -60,8 +60,7 @@ public class Level {
      */
     public void loadLevel(Resources res, int mission, int world) {
 
-        try {
-            DataInputStream dis = new DataInputStream(res.getAssets().open("levels/" + world + "/level" + mission));
+        try (DataInputStream dis = new DataInputStream(res.getAssets().open("levels/" + world + "/level" + mission))) {
 
             sceneTL = new Point(dis.readInt(), dis.readInt());
             sceneSize = new Point(dis.readInt(), dis.readInt());
@@ -210,12 +209,14 @@ public class Level {
                 // origin.
                 BufferedInputStream buf = new BufferedInputStream(assets.open("gfx/levels/" + level + ".png"));
                 Bitmap bmp = BitmapFactory.decodeStream(buf);
+                buf.close();
                 pCanvas.drawBitmap(bmp, -sceneTL.x/10, -sceneTL.y/10, null);
 
                 // the mission overlay is optional
                 try {
                     buf = new BufferedInputStream(assets.open("gfx/levels/" + level + "_" + mission + ".png"));
                     bmp = BitmapFactory.decodeStream(buf);
+                    buf.close();
                     pCanvas.drawBitmap(bmp, -sceneTL.x/10, -sceneTL.y/10, null);
                 } catch (Exception ex) {
 

@@ -12,11 +12,11 @@ import org.andengine.audio.sound.Sound;
 import org.andengine.entity.particle.SpriteParticleSystem;
 import org.andengine.entity.particle.emitter.PointParticleEmitter;
 import org.andengine.entity.particle.initializer.BlendFunctionParticleInitializer;
+import org.andengine.entity.particle.initializer.ExpireParticleInitializer;
 import org.andengine.entity.particle.initializer.GravityParticleInitializer;
 import org.andengine.entity.particle.initializer.ScaleParticleInitializer;
 import org.andengine.entity.particle.initializer.VelocityParticleInitializer;
 import org.andengine.entity.particle.modifier.AlphaParticleModifier;
-import org.andengine.entity.particle.modifier.ExpireParticleInitializer;
 import org.andengine.entity.particle.modifier.ScaleParticleModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
@@ -122,10 +122,12 @@ public class Rocket extends Sprite {
 
         // Each frame eases the body 1/8 of the way toward angle*dt*50. With body 0, input 0.2 and
         // dt 0.02 the target is 0.2 and the result 0.025. The field then holds this eased value
-        // until setAccelerator replaces it.
-        angle = body.getAngle() + (float) (angle * pSecondsElapsed * 50 - body.getAngle()) / 8;
+        // until setAccelerator replaces it. Once landed, the body is destroyed.
         if (landed) angle = 0;
-        body.setTransform(body.getPosition(), angle);
+        else {
+            angle = body.getAngle() + (float) (angle * pSecondsElapsed * 50 - body.getAngle()) / 8;
+            body.setTransform(body.getPosition(), angle);
+        }
 
         secs += pSecondsElapsed;
 

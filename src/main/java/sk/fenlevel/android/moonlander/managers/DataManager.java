@@ -71,12 +71,15 @@ public class DataManager
 	
 	public void changeName(IDataReceiver receiver, String newName, String newPassword)
 	{
+		// null keeps the current password
+		if (newPassword == null)
+			newPassword = password;
 		ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("uuid", uuid));
 		data.add(new BasicNameValuePair("name", newName));
-		data.add(new BasicNameValuePair("pass", password));
+		data.add(new BasicNameValuePair("pass", newPassword));
 		data.add(new BasicNameValuePair("old_pass", password));
-		call(ACTION_CHANGE_NAME, receiver, data, null);
+		call(ACTION_CHANGE_NAME, receiver, data, newPassword);
 	}
 	
 	public void getScores(IDataReceiver receiver, int mission, int world)
@@ -119,6 +122,12 @@ public class DataManager
 	
 	public void onCallComplete(String action, String result, IDataReceiver receiver, String extra)
 	{
+		// a name change that the server takes ("0" means the name is taken) sets the password sent with it
+		if (action.equals(ACTION_CHANGE_NAME) && result != null && !result.equals("0"))
+		{
+			password = extra;
+			ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("password", password).commit();
+		}
 		if (result != null)
 			receiver.onDataReceived(action, result);
 		else

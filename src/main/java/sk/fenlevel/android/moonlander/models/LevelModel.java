@@ -8,7 +8,7 @@ public class LevelModel
 		new LevelModel(1, 1, 2200, 2600, 2800, 1),
 		new LevelModel(1, 2, 3800, 7400, 10000, 2),
 		new LevelModel(1, 3, 3600, 7300, 10000, 3),
-		new LevelModel(1, 4, 5500, 1030, 15000, 4),
+		new LevelModel(1, 4, 5500, 10300, 15000, 4),
 		new LevelModel(1, 5, 8000, 15000, 22000, 5),
 		new LevelModel(1, 6, 12500, 26300, 40000, 6),
 		new LevelModel(1, 7, 9000, 19500, 30000, 7),
