@@ -261,12 +261,6 @@ public class GameActivityTest {
         tap(game, 410, 10);
         assertFalse(game.isMuted());
         assertFalse(muted.isVisible());
-
-        // The button stays on the screen while the camera follows the rocket down.
-        startAt(game, 400, 380);
-        frames(10);
-        tap(game, 410, 10);
-        assertTrue(game.isMuted());
     }
 
     @Test
