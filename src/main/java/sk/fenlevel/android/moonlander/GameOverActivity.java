@@ -247,7 +247,13 @@ public class GameOverActivity extends Activity implements IDataReceiver {
 	}
 
 	@Override
-	public void onDataError(String e, int errorCode, String errorMessage, String requestType) { }
+	public void onDataError(String e, int errorCode, String errorMessage, String requestType) {
+		if(e.equals("get_replay"))
+		{
+			pd.dismiss();
+			pd = null;
+		}
+	}
 	@Override
 	public void onIOError(String requestType) {
 		// On a network failure the list keeps what it already held.
