@@ -184,7 +184,7 @@ public class Level {
     private IBitmapTextureAtlasSource bta;
     private IBitmapTextureAtlasSource source;
 
-    public IBitmapTextureAtlasSource getBackground(final int mission, final int level, final AssetManager assets) {
+    public IBitmapTextureAtlasSource getBackground(final int mission, final int world, final AssetManager assets) {
 
         // The background is built at one tenth scale. sceneSize is treated as the bottom-right
         // corner, not a size: TL 0 and size 1005 give ceil(100.5) = 101 px.
@@ -207,14 +207,14 @@ public class Level {
 
                 // Drawing at minus sceneTL/10 puts the scene's top-left corner at the texture
                 // origin.
-                BufferedInputStream buf = new BufferedInputStream(assets.open("gfx/levels/" + level + ".png"));
+                BufferedInputStream buf = new BufferedInputStream(assets.open("gfx/levels/" + world + ".png"));
                 Bitmap bmp = BitmapFactory.decodeStream(buf);
                 buf.close();
                 pCanvas.drawBitmap(bmp, -sceneTL.x/10, -sceneTL.y/10, null);
 
                 // the mission overlay is optional
                 try {
-                    buf = new BufferedInputStream(assets.open("gfx/levels/" + level + "_" + mission + ".png"));
+                    buf = new BufferedInputStream(assets.open("gfx/levels/" + world + "_" + mission + ".png"));
                     bmp = BitmapFactory.decodeStream(buf);
                     buf.close();
                     pCanvas.drawBitmap(bmp, -sceneTL.x/10, -sceneTL.y/10, null);
