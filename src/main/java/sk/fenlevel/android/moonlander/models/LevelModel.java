@@ -38,15 +38,15 @@ public class LevelModel
 	};
 	
 	public final int pack, num;
-	public final int tree, two, one;
+	public final int three, two, one;
 	public final int assetNum;
 
-	public LevelModel(int pack, int num, int tree, int two, int one,
+	public LevelModel(int pack, int num, int three, int two, int one,
 			int assetNum)
 	{
 		this.pack = pack;
 		this.num = num;
-		this.tree = tree;
+		this.three = three;
 		this.two = two;
 		this.one = one;
 		this.assetNum = assetNum;
