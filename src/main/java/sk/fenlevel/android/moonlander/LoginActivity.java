@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements IDataReceiver {
 	}
 
 	@Override
-	public void onDataError(String e, int errorCode, String errorMessage, String requestType) {
+	public void onDataError(String action, int errorCode, String errorMessage, String args) {
 		loginBtn.setEnabled(true);
 		Toast.makeText(this, "Error changing your username: " + errorMessage,
 				Toast.LENGTH_LONG).show();

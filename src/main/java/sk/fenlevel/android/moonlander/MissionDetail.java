@@ -182,8 +182,8 @@ public class MissionDetail extends Activity implements IDataReceiver {
 	}
 
 	@Override
-	public void onDataError(String e, int errorCode, String errorMessage, String requestType) {
-		if(e.equals("get_replay"))
+	public void onDataError(String action, int errorCode, String errorMessage, String args) {
+		if(action.equals("get_replay"))
 		{
 			pd.dismiss();
 			pd = null;

@@ -298,7 +298,7 @@ public class OnlineTest {
         IDataReceiver receiver = new IDataReceiver() {
             public void onDataReceived(String action, String data) { replies.add(data); }
             public void onIOError(String action) { replies.add(null); }
-            public void onDataError(String action, int id, String msg, String args) { }
+            public void onDataError(String action, int errorCode, String errorMessage, String args) { }
         };
         DataManager.getInstance().init(RuntimeEnvironment.getApplication());
         String uuid = prefs().getString("uuid", null);

@@ -15,5 +15,5 @@ public interface IDataReceiver
 	/**
 	 * error from server
 	 */
-	public void onDataError(String action, int id, String msg, String args);
+	public void onDataError(String action, int errorCode, String errorMessage, String args);
 }
