@@ -256,31 +256,31 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 	public void onPopulateScene(Scene pScene, IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
 		int i;
 		
-		for(GateModel rect : level.gates) {
+		for(GateModel gateModel : level.gates) {
 			// Each key body is a 12x12 box centred on the gate position and tagged TYPE_GATE. Its
 			// barrier boxes are tagged TYPE_WALL, so they hurt the rocket like any wall until the
 			// key is taken.
-			Rectangle gateRectangle = new Rectangle(rect.xPos - 6, rect.yPos - 6, 12, 12, getVertexBufferObjectManager());
-			Gate gate = new Gate(rect.xPos, rect.yPos, rect.type == 1 ? key1TR : key2TR, getVertexBufferObjectManager());
+			Rectangle gateRectangle = new Rectangle(gateModel.xPos - 6, gateModel.yPos - 6, 12, 12, getVertexBufferObjectManager());
+			Gate gate = new Gate(gateModel.xPos, gateModel.yPos, gateModel.type == 1 ? key1TR : key2TR, getVertexBufferObjectManager());
 			Body gateBody = PhysicsFactory.createBoxBody(world, gateRectangle, BodyDef.BodyType.KinematicBody, FIXTURE_DEF);
 			gateBody.setUserData(TYPE_GATE);
 			gate.setBody(gateBody);
-			gate.init(rect);
+			gate.init(gateModel);
 			pScene.attachChild(gate);
 			gates.add(gate);
 			world.registerPhysicsConnector(new PhysicsConnector(gate, gateBody));
 			
-			for(int j=0;j<rect.gates.length;j++) {
-				Rect gateRect = rect.gates[j];
-				Rectangle gg = new Rectangle(gateRect.left, gateRect.top, gateRect.width(), gateRect.height(), getVertexBufferObjectManager());
-				gg.setRotationCenter(0, 0);
-				gg.setRotation(rect.gateRotations[j]);
-				if(rect.type == 1) gg.setColor(0, 1, 0, .5f);
-				else gg.setColor(1, 0, 0, .5f);
-				gateBody = PhysicsFactory.createBoxBody(world, gg, BodyDef.BodyType.KinematicBody, FIXTURE_DEF);
+			for(int j=0;j<gateModel.gates.length;j++) {
+				Rect gateRect = gateModel.gates[j];
+				Rectangle barrier = new Rectangle(gateRect.left, gateRect.top, gateRect.width(), gateRect.height(), getVertexBufferObjectManager());
+				barrier.setRotationCenter(0, 0);
+				barrier.setRotation(gateModel.gateRotations[j]);
+				if(gateModel.type == 1) barrier.setColor(0, 1, 0, .5f);
+				else barrier.setColor(1, 0, 0, .5f);
+				gateBody = PhysicsFactory.createBoxBody(world, barrier, BodyDef.BodyType.KinematicBody, FIXTURE_DEF);
 				gateBody.setUserData(TYPE_WALL);
-				pScene.attachChild(gg);
-				gate.addItem(gg, gateBody);
+				pScene.attachChild(barrier);
+				gate.addItem(barrier, gateBody);
 			}
 		}
 		
@@ -742,8 +742,8 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 	 * keeps only the low 16 bits.
 	 */
 	protected byte[] getReplay() {
-		ArrayList<GhostItem> ghost = rocket.getGhost();
-		int size = ghost.size();
+		ArrayList<GhostItem> ghostItems = rocket.getGhost();
+		int size = ghostItems.size();
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
@@ -753,7 +753,7 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 			dos.writeInt(1);
 			dos.writeInt(size);
 			for(int i=0;i<size;i++) {
-				GhostItem gi = ghost.get(i);
+				GhostItem gi = ghostItems.get(i);
 				dos.writeShort(gi.x);
 				dos.writeShort(gi.y);
 				dos.writeShort((int)(gi.rotation * 180 / Math.PI));
