@@ -292,7 +292,7 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 			Body rotBody = PhysicsFactory.createBoxBody(world, rotRectangle, BodyDef.BodyType.KinematicBody, FIXTURE_DEF);
 			rotBody.setUserData(TYPE_WALL);
 			// Level speeds are stored as tenths of a radian per second, e.g. 15 gives 1.5 rad/s.
-			rotBody.setAngularVelocity((float)level.rotSpds[i] / 10f);
+			rotBody.setAngularVelocity(level.rotSpds[i] / 10f);
 			pScene.attachChild(rotRectangle);
 			world.registerPhysicsConnector(new PhysicsConnector(rotRectangle, rotBody));
 		}
@@ -323,7 +323,7 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 			// Blocks are 30x100 and rotate about their top-left corner, matching the level's
 			// stored position.
 			block.setRotationCenter(0, 0);
-			block.setRotation((int)rot);
+			block.setRotation(rot);
 			Body body = PhysicsFactory.createBoxBody(world, block, BodyDef.BodyType.StaticBody, WALL_FIXTURE_DEF);
 			body.setUserData(TYPE_WALL);
 			pScene.attachChild(block);

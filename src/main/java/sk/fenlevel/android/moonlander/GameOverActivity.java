@@ -72,7 +72,7 @@ public class GameOverActivity extends Activity implements IDataReceiver {
 		cv.put("world", world);
 		// Stays false on a first completion, so the best-time banner is shown only when an earlier
 		// stored time is beaten.
-		Boolean bestTime = false;
+		boolean bestTime = false;
 		// First completion of this mission
 		if (c.getCount() == 0) {
 			c.close();
@@ -130,7 +130,7 @@ public class GameOverActivity extends Activity implements IDataReceiver {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int pos,
 					long id) {
-				JSONObject item = (JSONObject) pa.getItem(pos);
+				JSONObject item = pa.getItem(pos);
 				try {
 					int scoreID = item.getInt("score_id");
 					loadReplay(scoreID);

@@ -86,7 +86,7 @@ public class MissionDetail extends Activity implements IDataReceiver {
 			public void onItemClick(AdapterView<?> adapter, View view, int pos,
 					long id) {
 				// Rows without a "score_id" are ignored silently.
-				JSONObject item = (JSONObject) pa.getItem(pos);
+				JSONObject item = pa.getItem(pos);
 				try {
 					int scoreID = item.getInt("score_id");
 					loadReplay(scoreID);

@@ -125,7 +125,7 @@ public class Rocket extends Sprite {
         // until setAccelerator replaces it. Once landed, the body is destroyed.
         if (landed) angle = 0;
         else {
-            angle = body.getAngle() + (float) (angle * pSecondsElapsed * 50 - body.getAngle()) / 8;
+            angle = body.getAngle() + (angle * pSecondsElapsed * 50 - body.getAngle()) / 8;
             body.setTransform(body.getPosition(), angle);
         }
 
