@@ -442,7 +442,7 @@ public class GameActivity extends BaseGameActivity implements IAccelerationListe
 		
 		float mapW = level.levelWidthPX * level.mapScale;
 		// The minimap sits 10 px from the right edge of the 800 px HUD.
-		map = new LevelMap(800 - mapW - 10, 10, level.levelWidthPX * level.mapScale, level.levelHeightPX * level.mapScale, getVertexBufferObjectManager());
+		map = new LevelMap(800 - mapW - 10, 10, mapW, level.levelHeightPX * level.mapScale, getVertexBufferObjectManager());
 		map.init(level, blockTR, levelTR, landingTR, landingAnimTR, rocketTR, coins, coinTR);
 		hud.attachChild(map);
 		

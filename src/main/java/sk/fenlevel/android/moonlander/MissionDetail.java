@@ -125,7 +125,6 @@ public class MissionDetail extends Activity implements IDataReceiver {
 
 	@Override
 	protected void onResume() {
-		TextView view = (TextView) findViewById(R.id.login_btn);
 		super.onResume();
 	}
 	public void onLogin(View v) {
