@@ -32,7 +32,7 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
 
     private Bitmap full;
     private final int world;
-    private int mission;
+    private int missionsAvailable;
     private ImageLoader il;
     private Bitmap[] images;
 
@@ -62,9 +62,9 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
         }
     }
 
-    public void setMissionsAvailable(int mission) {
+    public void setMissionsAvailable(int missionsAvailable) {
         // all levels get a preview, regardless of the argument
-        this.mission = ChooseLevelActivity.LEVELS;
+        this.missionsAvailable = ChooseLevelActivity.LEVELS;
         // Each call makes a fresh array and a new loader. Slots stay null until their level file
         // has been read.
         this.images = new Bitmap[ChooseLevelActivity.LEVELS];
@@ -90,7 +90,7 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
         ImageView iv = (ImageView)v.findViewById(R.id.level_image);
         // Slots fill in batches, so this one can still be null. The image view is then left as it
         // was.
-        if (position < this.mission && this.images[position] != null) {
+        if (position < this.missionsAvailable && this.images[position] != null) {
             iv.setImageBitmap(this.images[position]);
         }
 

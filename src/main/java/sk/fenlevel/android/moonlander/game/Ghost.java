@@ -22,9 +22,9 @@ public class Ghost extends Sprite {
     private float secs = -3;
     private int current = 0;
     private GhostItem gi;
-    private int ghostSize;
+    private int lastIndex;
     private Sprite burst;
-    private ArrayList<GhostItem> gA;
+    private ArrayList<GhostItem> frames;
 
     public Ghost(
         float pX,
@@ -88,7 +88,7 @@ public class Ghost extends Sprite {
         // With fewer than two frames there is nothing to play.
         if (this.array != null && this.array.size() < 2) this.array = null;
         if (this.array != null) {
-            this.gA = new ArrayList<GhostItem>();
+            this.frames = new ArrayList<GhostItem>();
 
             // insert two interpolated frames between each pair of recorded ones
             GhostItem curr, next;
@@ -97,10 +97,10 @@ public class Ghost extends Sprite {
             for (int i = 0; i < this.array.size() - 1; ++i) {
                 curr = this.array.get(i);
                 next = this.array.get(i + 1);
-                this.gA.add(curr);
+                this.frames.add(curr);
                 // isDown is taken from the earlier frame. GhostItem truncates x and y to whole
                 // numbers.
-                this.gA.add(
+                this.frames.add(
                     new GhostItem(
                         curr.x + (next.x - curr.x) / 3f,
                         curr.y + (next.y - curr.y) / 3f,
@@ -109,7 +109,7 @@ public class Ghost extends Sprite {
                         curr.isDown
                     )
                 );
-                this.gA.add(
+                this.frames.add(
                     new GhostItem(
                         curr.x + (next.x - curr.x) / 3f * 2f,
                         curr.y + (next.y - curr.y) / 3f * 2f,
@@ -120,9 +120,8 @@ public class Ghost extends Sprite {
                 );
             }
 
-            // ghostSize is the last valid index in gA.
-            this.ghostSize = this.gA.size() - 1;
-            this.gi = this.gA.get(0);
+            this.lastIndex = this.frames.size() - 1;
+            this.gi = this.frames.get(0);
         }
     }
 
@@ -131,17 +130,17 @@ public class Ghost extends Sprite {
             return;
         }
 
-        for (int i = this.current; i <= this.ghostSize; ++i) {
+        for (int i = this.current; i <= this.lastIndex; ++i) {
             // Stored time is compared after dividing by ten, so 25 plays at 2.5 s. The scan
             // resumes from current and only moves forward.
-            if (this.gA.get(i).secs / 10f >= this.secs) {
+            if (this.frames.get(i).secs / 10f >= this.secs) {
                 this.current = i;
                 break;
             }
         }
 
         // If no frame is late enough, current keeps its last value. min keeps the index in range.
-        this.gi = this.gA.get(Math.min(this.ghostSize, this.current));
+        this.gi = this.frames.get(Math.min(this.lastIndex, this.current));
 
         this.setX(this.gi.x);
         this.setY(this.gi.y);

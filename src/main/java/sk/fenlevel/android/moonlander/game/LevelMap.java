@@ -44,8 +44,8 @@ public class LevelMap extends Rectangle {
         Sprite spr = new Sprite(0, 0, getWidth(), getHeight(), map, getVertexBufferObjectManager());
         attachChild(spr);
 
-        Sprite landingR = new Sprite((level.landingRect.left - level.sceneTL.x) * mapScale, (level.landingRect.top - level.sceneTL.y) * mapScale, landing, getVertexBufferObjectManager());
-        attachChild(landingR);
+        Sprite landingSprite = new Sprite((level.landingRect.left - level.sceneTL.x) * mapScale, (level.landingRect.top - level.sceneTL.y) * mapScale, landing, getVertexBufferObjectManager());
+        attachChild(landingSprite);
 
         Sprite flag = new Sprite((level.landingRect.left - level.sceneTL.x) * mapScale + 1, (level.landingRect.top - level.sceneTL.y) * mapScale - 6, flagR, getVertexBufferObjectManager());
         attachChild(flag);
@@ -65,11 +65,11 @@ public class LevelMap extends Rectangle {
             Point blk = level.blocks[i];
             int rot = level.blockRots[i];
 
-            Sprite blocks = new Sprite((int) ((blk.x - level.sceneTL.x) * mapScale), (int) ((blk.y - level.sceneTL.y) * mapScale), block, getVertexBufferObjectManager());
+            Sprite blockSprite = new Sprite((int) ((blk.x - level.sceneTL.x) * mapScale), (int) ((blk.y - level.sceneTL.y) * mapScale), block, getVertexBufferObjectManager());
             // Rotating about the top-left corner keeps the block's stored point as the pivot.
-            blocks.setRotationCenter(0, 0);
-            blocks.setRotation(rot);
-            attachChild(blocks);
+            blockSprite.setRotationCenter(0, 0);
+            blockSprite.setRotation(rot);
+            attachChild(blockSprite);
 
         }
 

@@ -48,7 +48,7 @@ public class Rocket extends Sprite {
 
     private Sprite landing;
     private ArrayList<Coin> coins;
-    private ArrayList<Sprite> cns;
+    private ArrayList<Sprite> rocketCoins;
 
     private Sprite land;
 
@@ -72,7 +72,7 @@ public class Rocket extends Sprite {
 
     public Rocket(float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
-        cns = new ArrayList<Sprite>();
+        rocketCoins = new ArrayList<Sprite>();
     }
 
     /**
@@ -87,7 +87,8 @@ public class Rocket extends Sprite {
     }
 
     /**
-     * Call this once, before update. cns, coins and their rocketCoin links share the same index.
+     * Call this once, before update. rocketCoins, coins and their rocketCoin links share the same
+     * index.
      */
     public void setCoins(ArrayList<Coin> coins, ITextureRegion region, Sprite land) {
         this.coins = coins;
@@ -98,7 +99,7 @@ public class Rocket extends Sprite {
             coin.setX(15);
             coin.setY(-30);
             attachChild(coin);
-            cns.add(coin);
+            rocketCoins.add(coin);
             coins.get(i).rocketCoin = coin;
         }
 
@@ -152,12 +153,12 @@ public class Rocket extends Sprite {
         }
 
         for (int i = 0; i < coins.size(); i++) {
-            Coin coin = coins.get(i); Sprite cn = cns.get(i);
+            Coin coin = coins.get(i); Sprite rocketCoin = rocketCoins.get(i);
             // Pointers are children of the rocket, so its own rotation is subtracted.
             double angle = Math.atan2(this.getY() - coin.getY(), this.getX() - coin.getX()) * 180/Math.PI - this.getRotation() + 90;
             // Green fades with distance and reaches 0 at 800 or more; a distance of 400 gives 0.5.
-            cn.setColor(0, 1.0f - (float) Math.min(Math.abs(Math.sqrt(Math.pow(this.getY() - coin.getY(), 2) + Math.pow(this.getX() - coin.getX(), 2))) / 800, 1), 0);
-            cn.setRotation((float) angle + 180);
+            rocketCoin.setColor(0, 1.0f - (float) Math.min(Math.abs(Math.sqrt(Math.pow(this.getY() - coin.getY(), 2) + Math.pow(this.getX() - coin.getX(), 2))) / 800, 1), 0);
+            rocketCoin.setRotation((float) angle + 180);
         }
         double ang = Math.atan2(this.getY() - land.getY(), this.getX() - land.getX()) * 180/Math.PI - this.getRotation() + 90;
         landing.setRotation((float) ang + 180);
@@ -184,8 +185,8 @@ public class Rocket extends Sprite {
 
         // burstPos is a child of the rocket, so this conversion keeps the flame at the nozzle as
         // it rotates.
-        convertLocalToSceneCoordinates(burstPos.getX(), burstPos.getY(), burstCoorrds);
-        burstPPE.setCenter(burstCoorrds[0], burstCoorrds[1]);
+        convertLocalToSceneCoordinates(burstPos.getX(), burstPos.getY(), burstCoords);
+        burstPPE.setCenter(burstCoords[0], burstCoords[1]);
 
         float xVelo = (float) Math.cos(angle - angleDiff) * 50;
         float yVelo = (float) Math.sin(angle - angleDiff) * 50;
@@ -198,7 +199,7 @@ public class Rocket extends Sprite {
 
     }
 
-    private float[] burstCoorrds = new float[2];
+    private float[] burstCoords = new float[2];
 
     /**
      * An 8-point hull on a 10 by 10 grid, centred on (4, 5) and scaled by 5/32: (9, 9) becomes
