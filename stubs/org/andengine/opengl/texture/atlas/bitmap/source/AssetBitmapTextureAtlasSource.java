@@ -51,9 +51,4 @@ public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource 
         options.inPreferredConfig = pBitmapConfig;
         return decode(options);
     }
-
-    @Override
-    public AssetBitmapTextureAtlasSource deepCopy() {
-        return new AssetBitmapTextureAtlasSource(assetManager, assetPath);
-    }
 }

@@ -24,9 +24,4 @@ public class EmptyBitmapTextureAtlasSource implements IBitmapTextureAtlasSource 
     public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
         return Bitmap.createBitmap(width, height, pBitmapConfig);
     }
-
-    @Override
-    public EmptyBitmapTextureAtlasSource deepCopy() {
-        return new EmptyBitmapTextureAtlasSource(width, height);
-    }
 }

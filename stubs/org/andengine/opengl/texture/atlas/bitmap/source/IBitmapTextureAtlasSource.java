@@ -9,6 +9,4 @@ public interface IBitmapTextureAtlasSource {
     int getTextureHeight();
 
     Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig);
-
-    IBitmapTextureAtlasSource deepCopy();
 }
