@@ -123,10 +123,6 @@ public class MissionDetail extends Activity implements IDataReceiver {
 		DataManager.getInstance().getReplay(this, scoreID);
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
 	public void onLogin(View v) {
 		startActivity(new Intent(this, LoginActivity.class));
 	}
