@@ -17,10 +17,10 @@ public class PhysicsConnector {
         this(pShape, pBody, true, true);
     }
 
-    public PhysicsConnector(RectangularShape pShape, Body pBody, boolean pUdatePosition, boolean pUpdateRotation) {
+    public PhysicsConnector(RectangularShape pShape, Body pBody, boolean pUpdatePosition, boolean pUpdateRotation) {
         shape = pShape;
         body = pBody;
-        updatePosition = pUdatePosition;
+        updatePosition = pUpdatePosition;
         updateRotation = pUpdateRotation;
     }
 
